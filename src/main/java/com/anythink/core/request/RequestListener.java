@@ -1,0 +1,13 @@
+package com.anythink.core.request;
+
+import com.anythink.core.base.ReportEvent;
+
+/**
+ * Receives callbacks from a request passed to start().
+ */
+public interface RequestListener {
+    void onStart();
+    void onSuccess(Object response);
+    void onFailure(String errorCode, ReportEvent event);
+    void onComplete();
+}

@@ -1,0 +1,33 @@
+package com.anythink.interstitial.loader;
+
+import android.content.Context;
+
+import com.anythink.core.api.ReportEvent;
+import com.anythink.core.api.ReportEventFactory;
+import com.anythink.core.api.UnitGroupData;
+import com.anythink.core.common.base.AppSettings;
+import com.anythink.interstitial.custom.adapter.CustomInterstitialAdapter;
+import com.anythink.interstitial.custom.adapter.CustomInterstitialLoadListener;
+
+import java.util.HashMap;
+
+public final class InterstitialLoadHelper {
+    public static void loadInterstitial(final Context context, final CustomInterstitialAdapter adapter, final HashMap<String, Object> localParam, final UnitGroupData placementModel, final CustomInterstitialLoadListener OfferAdImpl) {
+
+        AppSettings.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    adapter.loadInterstitialAd(context, localParam, placementModel, OfferAdImpl);
+
+                } catch (Throwable paramThrowable) {
+                    paramThrowable.printStackTrace();
+                    ReportEvent paramAdError = ReportEventFactory.create("2006", "", paramThrowable.getMessage());
+                    OfferAdImpl.onAdLoadFailed(adapter, paramAdError);
+                }
+
+            }
+        });
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.anythink.rewardvideo;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.anythink.core.api.AdError;
+import com.anythink.core.api.AdSetting;
+import com.anythink.core.common.AdLoadSession;
+import com.anythink.core.common.base.BaseAdAdapter;
+import com.anythink.core.strategy.PlaceStrategy;
+import com.anythink.rewardvideo.api.RewardVideoCallback;
+import com.anythink.rewardvideo.loader.RewardVideoLoadHelper;
+import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
+import com.anythink.rewardvideo.unitgroup.api.RewardVideoAdListener;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class RewardVideoSession extends AdLoadSession {
+
+    RewardVideoCallback callback;
+
+    protected RewardVideoSession(Context activity) {
+        super(activity);
+    }
+
+    private RewardVideoAdListener loadListener = new RewardVideoAdListener() {
+        @Override
+        public final void onRewardedVideoAdLoaded(RewardVideoAd ad) {
+            if (ad != null) ad.clearLoadListener();
+            onUnitGroupLoaded((BaseAdAdapter) ad, null);
+        }
+
+        @Override
+        public final void onRewardedVideoAdFailed(RewardVideoAd ad, AdError errorInfo) {
+            if (ad != null) ad.clearLoadListener();
+            onUnitGroupLoadFailed((BaseAdAdapter) ad, errorInfo);
+        }
+    };
+
+    @Override
+    public final void notifySuccess() {
+        if (isReleased) return;
+
+        if (callback != null) {
+            callback.onAdLoaded();
+        }
+
+        callback = null;
+    }
+
+    @Override
+    public final void notifyFailure(AdError errorInfo) {
+        if (isReleased) return;
+
+        if (callback != null) {
+            callback.onAdLoadFailed(errorInfo);
+        }
+        callback = null;
+    }
+
+    @Override
+    public final void loadAd(BaseAdAdapter ad, PlaceStrategy.UnitGroupInfo unitGroupInfo, HashMap<String, Object> localMap) {
+        if (!(ad instanceof RewardVideoAd)) {
+            return;
+        }
+
+        if (contextRef.get() instanceof Activity) {
+
+            AdSetting setting = null;
+            if (settingMap != null) {
+                setting = settingMap.get(unitGroupInfo.networkFirmId);
+            }
+
+            RewardVideoAd rewardVideoAd = (RewardVideoAd) ad;
+            rewardVideoAd.setUserId(userId);
+            RewardVideoLoadHelper.loadRewardVideo((Activity) contextRef.get(), rewardVideoAd, localMap, setting, loadListener);
+        }
+    }
+
+    public final void setUserInfo(String userId, String customData) {
+        this.userId = TextUtils.isEmpty(userId) ? "" : userId;
+
+        if (TextUtils.isEmpty(customData)) {
+            this.customData = "";
+        } else {
+            this.customData = customData;
+        }
+    }
+
+    protected final void onLoaded(String placementId, String requestId, PlaceStrategy placeStrategy, List<PlaceStrategy.UnitGroupInfo> cacheList) {
+        super.startLoad(placementId, requestId, placeStrategy, cacheList);
+    }
+}
