@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.anythink.core.base.ReportEvent;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.common.track.ReportTracker;
 import com.anythink.core.common.util.SdkInfo;
 import org.json.JSONException;

@@ -7,11 +7,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.anythink.core.base.ReportEvent;
-import com.anythink.core.common.settings.AppSettings;
+import com.anythink.core.api.ReportEvent;
+import com.anythink.core.common.base.AppSettings;
 import com.anythink.core.common.util.SdkInfo;
-import com.anythink.core.config.ConfigManager;
-import com.anythink.core.config.ServerConfig;
+import com.anythink.core.strategy.ConfigManager;
+import com.anythink.core.strategy.ServerConfig;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

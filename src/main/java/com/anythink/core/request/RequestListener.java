@@ -1,6 +1,6 @@
 package com.anythink.core.request;
 
-import com.anythink.core.base.ReportEvent;
+import com.anythink.core.api.ReportEvent;
 
 /**
  * Receives callbacks from a request passed to start().
