@@ -65,7 +65,7 @@ public class InterstitialAdapter extends AdManager {
     }
 
     public final void loadAd(final Context activityContext, final boolean rewarded, Map<String, String> serverExtras, final InterstitialAdListener loadListener) {
-        startLoad(context, "", requestId, rewarded, serverExtras, new AdManager.LoadCallback() {
+        startLoad(context, "", placementId, rewarded, serverExtras, new AdManager.LoadCallback() {
 
             @Override
             public final void onLoaded() {
@@ -87,7 +87,7 @@ public class InterstitialAdapter extends AdManager {
                 lAd.listener = loadListener;
                 lAd.setPlacementId(InterstitialAdapter.this.placementId);
                 lAd.setRefresh(rewarded);
-                lAd.handleLoaded(InterstitialAdapter.this.requestId, id, placementModel, NWInfoList);
+                lAd.handleLoaded(InterstitialAdapter.this.placementId, id, placementModel, NWInfoList);
                 // Only the newest loader keeps reporting to the listener
                 if (InterstitialAdapter.this.currentLoader != null) {
                     ((CachedInterstitial) InterstitialAdapter.this.currentLoader).listener = null;

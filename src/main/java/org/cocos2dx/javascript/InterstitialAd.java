@@ -1,8 +1,8 @@
 package org.cocos2dx.javascript;
 
-import com.anythink.c.b.a_2;
-import com.anythink.c.b.b;
-import com.anythink.core.b.e;
+import com.anythink.core.api.AdInfo;
+import com.anythink.interstitial.api.InterstitialAdListener;
+import com.anythink.core.api.ReportEvent;
 
 import org.cocos2dx.javascript.utils.UUtils;
 
@@ -17,7 +17,7 @@ public class InterstitialAd {
      * -1 before any call, 0 means load only, 1 means show as soon as the load callback fires.
      */
     private static int s_needShow = -1;        // 是否需要show
-    private static a_2 mInterstitialAd; // 广告对象
+    private static com.anythink.interstitial.api.InterstitialAd mInterstitialAd; // 广告对象
     
     private static void loadInterstitial(final String placementId, int needShow) {
         UUtils.log("loadInterstitial needShow:" + needShow);
@@ -28,21 +28,21 @@ public class InterstitialAd {
             @Override
             public void run() {
 
-                mInterstitialAd = new a_2(app, placementId);
-                mInterstitialAd.a(new b() {
+                mInterstitialAd = new com.anythink.interstitial.api.InterstitialAd(app, placementId);
+                mInterstitialAd.setListener(new InterstitialAdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         UUtils.log("onInterstitialAdLoaded");
                         // s_needShow is reset to 0 before showing so a second load callback cannot
                         // show the same request twice.
-                        if(s_needShow == 1 && mInterstitialAd.b()) {
+                        if(s_needShow == 1 && mInterstitialAd.isReady()) {
                             // 需要show
                             UUtils.log("s_needShow, InterstitialAd Ready show");
                             s_needShow = 0;
                             app.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mInterstitialAd.c();
+                                    mInterstitialAd.show();
 
                                 }
                             });
@@ -50,56 +50,56 @@ public class InterstitialAd {
                     }
 
                     @Override
-                    public void a(e adError) {
+                    public void onAdLoadFailed(ReportEvent adError) {
                         UUtils.log("onInterstitialAdLoadFail", adError);
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdImpressed(AdInfo adInfo) {
                         UUtils.log("onInterstitialAdVideoStart");
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdVideoEnd() {
                         UUtils.log("onInterstitialAdVideoEnd");
                     }
 
                     // Closing starts a fresh load-only cycle with the stored placement, keeping an
                     // ad cached for the next showInterstitial.
                     @Override
-                    public void a(com.anythink.core.b.a_2 adInfo) {
+                    public void onAdClosed(AdInfo adInfo) {
                         // 关闭 开始新的load
                         UUtils.log("onInterstitialAdClose", adInfo);
                         InterstitialAd.loadInterstitial(app, s_placementId);
                     }
 
                     @Override
-                    public void b(e adError) {
+                    public void onAdShowFailed(ReportEvent adError) {
                         UUtils.log("onInterstitialAdVideoError", adError);
                     }
 
                     @Override
-                    public void b(com.anythink.core.b.a_2 adInfo) {
-                        UUtils.log("onInterstitialAdClicked", adInfo);
+                    public void onAdClicked() {
+                        UUtils.log("onInterstitialAdClicked");
                     }
 
                     @Override
-                    public void c(com.anythink.core.b.a_2 adInfo) {
+                    public void onAdShown(AdInfo adInfo) {
                         UUtils.log("onInterstitialAdShow", adInfo);
                     }
                 }); 
 
                 // A freshly constructed object may already report ready; it is shown at once
                 // whatever the needShow argument, even on a load-only call.
-                if (mInterstitialAd.b()) {
+                if (mInterstitialAd.isReady()) {
                     UUtils.log("InterstitialAd Ready show");
                     s_needShow = 0;
-                    mInterstitialAd.c();
+                    mInterstitialAd.show();
 
                 } else {
                     // Call load method.
                     UUtils.log("InterstitialAd not Ready load");
-                    mInterstitialAd.a();
+                    mInterstitialAd.load();
                 }
             }
         });
@@ -130,12 +130,12 @@ public class InterstitialAd {
 
         UUtils.log( "showInterstitial");
         // 如果广告准备完毕，则直接播放
-        if(mInterstitialAd != null && mInterstitialAd.b()) {
+        if(mInterstitialAd != null && mInterstitialAd.isReady()) {
             UUtils.log("mInterstitialAd.isAdReady show");
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mInterstitialAd.c();
+                    mInterstitialAd.show();
                 }
             });
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.anythink.core.api.AdInfo;
 import com.anythink.core.api.AdLogger;
 import com.anythink.core.api.ReportEvent;
-import com.anythink.core.api.ReportEventFactory;
+import com.anythink.core.api.ErrorCode;
 import com.anythink.core.common.base.AppSettings;
 import com.anythink.core.common.base.Const;
 import com.anythink.core.common.base.PrivacySettings;
@@ -58,7 +58,7 @@ public class InterstitialAd {
         }
 
         if (PrivacySettings.getInstance(AppSettings.getInstance().getContext()).getPrivacyLevel() == 2) {
-            ReportEvent paramAdError = ReportEventFactory.create("9992", "", "");
+            ReportEvent paramAdError = ErrorCode.getErrorCode("9992", "", "");
             Log.e(logTag, paramAdError.getDescription());
             return false;
         }
@@ -82,7 +82,7 @@ public class InterstitialAd {
         } else {
 
             if (PrivacySettings.getInstance(AppSettings.getInstance().getContext()).getPrivacyLevel() == 2) {
-                ReportEvent paramAdError = ReportEventFactory.create("9992", "", "");
+                ReportEvent paramAdError = ErrorCode.getErrorCode("9992", "", "");
                 Log.e(logTag, "Show error:" + paramAdError.getDescription());
             } else {
 

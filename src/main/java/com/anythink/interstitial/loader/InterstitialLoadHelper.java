@@ -3,7 +3,7 @@ package com.anythink.interstitial.loader;
 import android.content.Context;
 
 import com.anythink.core.api.ReportEvent;
-import com.anythink.core.api.ReportEventFactory;
+import com.anythink.core.api.ErrorCode;
 import com.anythink.core.api.UnitGroupData;
 import com.anythink.core.common.base.AppSettings;
 import com.anythink.interstitial.custom.adapter.CustomInterstitialAdapter;
@@ -22,7 +22,7 @@ public final class InterstitialLoadHelper {
 
                 } catch (Throwable paramThrowable) {
                     paramThrowable.printStackTrace();
-                    ReportEvent paramAdError = ReportEventFactory.create("2006", "", paramThrowable.getMessage());
+                    ReportEvent paramAdError = ErrorCode.getErrorCode("2006", "", paramThrowable.getMessage());
                     OfferAdImpl.onAdLoadFailed(adapter, paramAdError);
                 }
 
