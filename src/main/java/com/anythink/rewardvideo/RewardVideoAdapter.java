@@ -2,15 +2,15 @@ package com.anythink.rewardvideo;
 
 import android.app.Activity;
 
-import com.anythink.core.api.AdError;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.AdSetting;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.core.common.AdCacheManager;
-import com.anythink.core.common.AdLoadManager;
+import com.anythink.core.common.AdManager;
 import com.anythink.core.common.entity.AdCacheInfo;
-import com.anythink.core.common.entity.AdTrackingInfo;
-import com.anythink.core.common.track.AgentEventManager;
-import com.anythink.core.strategy.PlaceStrategy;
+import com.anythink.core.common.entity.TrackingInfo;
+import com.anythink.core.common.track.AgentEventTracker;
+import com.anythink.core.strategy.PlacementStrategy;
 import com.anythink.rewardvideo.api.RewardVideoCallback;
 import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
 
@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RewardVideoAdapter extends AdLoadManager {
+public class RewardVideoAdapter extends AdManager {
     public static final String EMPTY = "";
     String userId, customData;
 
@@ -28,42 +28,42 @@ public class RewardVideoAdapter extends AdLoadManager {
     }
 
     public static RewardVideoAdapter getInstance(Activity activity, String placementId) {
-        AdLoadManager tempAdapter = AdLoadManager.getManager(placementId);
+        AdManager tempAdapter = AdManager.getManager(placementId);
         if (tempAdapter == null || !(tempAdapter instanceof RewardVideoAdapter)) {
             tempAdapter = new RewardVideoAdapter(activity, placementId);
-            AdLoadManager.putManager(placementId, tempAdapter);
+            AdManager.putManager(placementId, tempAdapter);
         }
         tempAdapter.refreshContext(activity);
         return (RewardVideoAdapter) tempAdapter;
     }
 
     public final void show(Activity activity, RewardVideoEventForwarder eventForwarder) {
-        boolean isOffer = checkCanShow(activity, true);
+        boolean isOffer = isShowAvailable(activity, true);
 
         if (!isOffer) {
-            AdError error = ErrorCode.getErrorCode("4001", "", "");
+            ReportEvent error = ErrorCode.getErrorCode("4001", "", "");
             eventForwarder.onAdLoadFailed(null, error);
             return;
         }
 
-        AdCacheInfo top = AdCacheManager.getInstance().getCachedAd(activity, placementId, settingMap);
+        AdCacheInfo top = AdCacheManager.getInstance().getCache(activity, requestId, placementId);
 
-        if (top != null && top.getBaseAdapter() instanceof RewardVideoAd) {
+        if (top != null && top.getAdapter() instanceof RewardVideoAd) {
 
-            recordShow(top);
+            prepareShow(top);
 
-            updateShowStatus();
+            onShowStart();
 
-            AdCacheManager.getInstance().removeCache(context, top);
+            AdCacheManager.getInstance().recordShow(context, top);
 
-            RewardVideoAd ad = (RewardVideoAd) top.getBaseAdapter();
+            RewardVideoAd ad = (RewardVideoAd) top.getAdapter();
 
             ad.refreshActivityContext(activity);
-            AdTrackingInfo trackingInfo = top.getBaseAdapter().getTrackingInfo();
+            TrackingInfo trackingInfo = top.getAdapter().getTrackingInfo();
             if (trackingInfo != null) {
                 trackingInfo.showId = showId;
             }
-            AgentEventManager.getInstance(context).sendAdEvent(13, trackingInfo);
+            AgentEventTracker.getInstance(context).trackEvent(13, trackingInfo);
 
             ad.setUserId(userId);
             ad.setAdImpressionListener(eventForwarder);
@@ -72,23 +72,23 @@ public class RewardVideoAdapter extends AdLoadManager {
     }
 
     public final void loadAd(final Activity activity, final boolean autoLoad, Map<String, String> extras, final RewardVideoCallback callback) {
-        startLoad(context, EMPTY, placementId, autoLoad, extras, new AdLoadManager.LoadCallback() {
+        startLoad(context, EMPTY, placementId, autoLoad, extras, new AdManager.LoadCallback() {
             @Override
-            public final void onStartLoad(String requestId, PlaceStrategy placeStrategy, List<PlaceStrategy.UnitGroupInfo> cacheList) {
+            public final void onStrategyReady(String requestId, PlacementStrategy placeStrategy, List<PlacementStrategy.UnitGroupInfo> cacheList) {
                 RewardVideoSession session = new RewardVideoSession(activity);
                 session.setUserInfo(userId, customData);
                 session.callback = callback;
                 session.setSettingMap(settingMap);
-                session.setAutoRefresh(autoLoad);
+                session.setRefresh(autoLoad);
                 session.onLoaded(placementId, requestId, placeStrategy, cacheList);
 
-                sessionMap.put(requestId, session);
+                loaderMap.put(requestId, session);
 
-                if (currentSession != null) {
-                    ((RewardVideoSession) currentSession).callback = null;
+                if (currentLoader != null) {
+                    ((RewardVideoSession) currentLoader).callback = null;
                 }
 
-                currentSession = session;
+                currentLoader = session;
             }
 
             @Override
@@ -97,22 +97,22 @@ public class RewardVideoAdapter extends AdLoadManager {
             }
 
             @Override
-            public final void onLoadFailed(AdError error) {
+            public final void onLoadFailed(ReportEvent error) {
                 if (callback != null) callback.onAdLoadFailed(error);
             }
         });
     }
 
     @Override
-    public final void startTask(PlaceStrategy.UnitGroupInfo unitGroupInfo, AdTrackingInfo trackingInfo) {
+    public final void startLoadTimer(PlacementStrategy.UnitGroupInfo unitGroupInfo, TrackingInfo trackingInfo) {
         if (contextRef.get() instanceof Activity) {
             AdSetting innerSetting = null;
             if (settingMap != null) {
                 innerSetting = settingMap.get(unitGroupInfo.networkFirmId);
             }
-            timer = new RewardVideoTimer(unitGroupInfo.getLoadTimeout(), unitGroupInfo.getLoadTimeout(), unitGroupInfo, trackingInfo);
-            ((RewardVideoTimer) timer).config = innerSetting;
-            timer.start();
+            loadTimer = new RewardVideoTimer(unitGroupInfo.getTimeout(), unitGroupInfo.getTimeout(), unitGroupInfo, trackingInfo);
+            ((RewardVideoTimer) loadTimer).config = innerSetting;
+            loadTimer.start();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.anythink.rewardvideo;
 
-import com.anythink.core.api.AdError;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.AdInfo;
-import com.anythink.core.common.base.SdkInitManager;
-import com.anythink.core.common.base.constant.LogConst;
-import com.anythink.core.common.entity.AdTrackingInfo;
-import com.anythink.core.common.track.AdTrackingManager;
-import com.anythink.core.common.track.AgentEventManager;
+import com.anythink.core.common.base.AppSettings;
+import com.anythink.core.common.base.Const.LogKey;
+import com.anythink.core.common.entity.TrackingInfo;
+import com.anythink.core.common.track.ReportTracker;
+import com.anythink.core.common.track.AgentEventTracker;
 import com.anythink.rewardvideo.api.RewardVideoCallback;
 import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
-import com.anythink.rewardvideo.unitgroup.api.RewardVideoAdEventListener;
+import com.anythink.ad.splash.listener.RewardVideoAdEventListener;
 
 public final class RewardVideoEventForwarder implements RewardVideoAdEventListener {
 
@@ -26,11 +26,11 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
         loadTimestamp = System.currentTimeMillis();
 
         if (ad != null) {
-            AdTrackingInfo trackingInfo = ad.getTrackingInfo();
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
             //event tracking
-            AgentEventManager.getInstance(SdkInitManager.getInstance().getContext()).sendAdEvent(8, trackingInfo);
-            AgentEventManager.getInstance(SdkInitManager.getInstance().getContext()).sendAdEvent(4, trackingInfo);
-            ad.log(LogConst.ACTION_SHOW, LogConst.RESULT_SUCCESS, "");
+            AgentEventTracker.getInstance(AppSettings.getInstance().getContext()).trackEvent(8, trackingInfo);
+            AgentEventTracker.getInstance(AppSettings.getInstance().getContext()).trackEvent(4, trackingInfo);
+            ad.log(LogKey.EVENT_SHOW, LogKey.RESULT_SUCCESS, "");
         }
         if (callback != null) {
             callback.onAdShown(AdInfo.fromAdapter(ad));
@@ -38,13 +38,13 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
     }
 
     @Override
-    public final void onAdLoadFailed(RewardVideoAd ad, AdError errorInfo) {
+    public final void onAdLoadFailed(RewardVideoAd ad, ReportEvent errorInfo) {
         if (ad != null) {
-            AdTrackingInfo trackingInfo = ad.getTrackingInfo();
-            ad.log(LogConst.ACTION_SHOW, LogConst.RESULT_FAIL, errorInfo.getPlatformMSG());
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
+            ad.log(LogKey.EVENT_SHOW, LogKey.RESULT_FAIL, errorInfo.getPlatformMessage());
             //error tracking
-            AdTrackingManager.sendShowFailedTracking(trackingInfo.getRequestId(), trackingInfo.getPlacementId(), trackingInfo.getAdType(), trackingInfo.getUnitId(),
-                    trackingInfo.getNetworkType(), trackingInfo.getNetworkFirmId(), trackingInfo.getGroupId(), trackingInfo.getLevel(), trackingInfo.getRefresh(), errorInfo.getCode(), errorInfo.getDesc(), errorInfo.getPlatformCode());
+            ReportTracker.reportShowFailed(trackingInfo.getPlacementId(), trackingInfo.getRequestId(), trackingInfo.getAdType(), trackingInfo.getUnitGroupId(),
+                    trackingInfo.getNetworkFirmId(), trackingInfo.getNetworkName(), trackingInfo.getAdSourceId(), trackingInfo.getGroupId(), trackingInfo.getLevel(), errorInfo.getCode(), errorInfo.getPlatformCode(), errorInfo.getPlatformMessage());
         }
         if (callback != null) callback.onAdShowFailed(errorInfo, AdInfo.fromAdapter(ad));
     }
@@ -52,9 +52,9 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
     @Override
     public final void onAdShown(RewardVideoAd ad) {
         if (ad != null) {
-            AdTrackingInfo trackingInfo = ad.getTrackingInfo();
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
             //event tracking
-            AgentEventManager.getInstance(SdkInitManager.getInstance().getContext()).sendAdEvent(9, trackingInfo);
+            AgentEventTracker.getInstance(AppSettings.getInstance().getContext()).trackEvent(9, trackingInfo);
         }
         if (callback != null) {
             callback.onAdClicked(AdInfo.fromAdapter(ad));
@@ -64,12 +64,12 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
     @Override
     public final void onAdClosed(RewardVideoAd ad) {
         if (ad != null) {
-            AdTrackingInfo trackingInfo = ad.getTrackingInfo();
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
             long nowTimeState = System.currentTimeMillis();
-            ad.log(LogConst.ACTION_CLOSE, LogConst.RESULT_SUCCESS, "");
+            ad.log(LogKey.EVENT_CLOSE, LogKey.RESULT_SUCCESS, "");
             //close tracking
-            AdTrackingManager.sendCloseTracking(trackingInfo.getRequestId(), trackingInfo.getPlacementId(), trackingInfo.getAdType(), trackingInfo.getUnitId(),
-                    trackingInfo.getNetworkType(), trackingInfo.getNetworkFirmId(), trackingInfo.getGroupId(), trackingInfo.getLevel(), trackingInfo.getRefresh(), rewarded, trackingInfo.showTime);
+            ReportTracker.reportClose(trackingInfo.getRequestId(), trackingInfo.getPlacementId(), trackingInfo.getAdType(), trackingInfo.getUnitGroupId(),
+                    trackingInfo.getNetworkName(), trackingInfo.getNetworkFirmId(), trackingInfo.getGroupId(), trackingInfo.getLevel(), trackingInfo.getRefresh(), rewarded, trackingInfo.showTime);
         }
         if (callback != null) {
             callback.onAdClosed(AdInfo.fromAdapter(ad));
@@ -79,10 +79,10 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
     @Override
     public final void onAdClicked(RewardVideoAd ad) {
         if (ad != null) {
-            AdTrackingInfo trackingInfo = ad.getTrackingInfo();
+            TrackingInfo trackingInfo = ad.getTrackingInfo();
             //event tracking
-            AgentEventManager.getInstance(SdkInitManager.getInstance().getContext()).sendAdEvent(6, trackingInfo);
-            ad.log(LogConst.ACTION_CLICK, LogConst.RESULT_SUCCESS, "");
+            AgentEventTracker.getInstance(AppSettings.getInstance().getContext()).trackEvent(6, trackingInfo);
+            ad.log(LogKey.EVENT_CLICK, LogKey.RESULT_SUCCESS, "");
 
         }
         if (callback != null) {

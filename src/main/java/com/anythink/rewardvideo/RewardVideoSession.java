@@ -4,20 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.api.AdError;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.AdSetting;
-import com.anythink.core.common.AdLoadSession;
+import com.anythink.core.common.UnitGroupLoader;
 import com.anythink.core.common.base.BaseAdAdapter;
-import com.anythink.core.strategy.PlaceStrategy;
+import com.anythink.core.strategy.PlacementStrategy;
 import com.anythink.rewardvideo.api.RewardVideoCallback;
 import com.anythink.rewardvideo.loader.RewardVideoLoadHelper;
 import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
-import com.anythink.rewardvideo.unitgroup.api.RewardVideoAdListener;
+import com.anythink.ad.splash.listener.RewardVideoAdListener;
 
 import java.util.HashMap;
 import java.util.List;
 
-public final class RewardVideoSession extends AdLoadSession {
+public final class RewardVideoSession extends UnitGroupLoader {
 
     RewardVideoCallback callback;
 
@@ -27,21 +27,21 @@ public final class RewardVideoSession extends AdLoadSession {
 
     private RewardVideoAdListener loadListener = new RewardVideoAdListener() {
         @Override
-        public final void onRewardedVideoAdLoaded(RewardVideoAd ad) {
+        public final void onAdLoaded(RewardVideoAd ad) {
             if (ad != null) ad.clearLoadListener();
             onUnitGroupLoaded((BaseAdAdapter) ad, null);
         }
 
         @Override
-        public final void onRewardedVideoAdFailed(RewardVideoAd ad, AdError errorInfo) {
+        public final void onAdLoadFailed(RewardVideoAd ad, ReportEvent errorInfo) {
             if (ad != null) ad.clearLoadListener();
             onUnitGroupLoadFailed((BaseAdAdapter) ad, errorInfo);
         }
     };
 
     @Override
-    public final void notifySuccess() {
-        if (isReleased) return;
+    public final void notifyLoaded() {
+        if (isCanceled) return;
 
         if (callback != null) {
             callback.onAdLoaded();
@@ -51,8 +51,8 @@ public final class RewardVideoSession extends AdLoadSession {
     }
 
     @Override
-    public final void notifyFailure(AdError errorInfo) {
-        if (isReleased) return;
+    public final void notifyLoadFailed(ReportEvent errorInfo) {
+        if (isCanceled) return;
 
         if (callback != null) {
             callback.onAdLoadFailed(errorInfo);
@@ -61,7 +61,7 @@ public final class RewardVideoSession extends AdLoadSession {
     }
 
     @Override
-    public final void loadAd(BaseAdAdapter ad, PlaceStrategy.UnitGroupInfo unitGroupInfo, HashMap<String, Object> localMap) {
+    public final void loadUnitGroup(BaseAdAdapter ad, PlacementStrategy.UnitGroupInfo unitGroupInfo, HashMap<String, Object> localMap) {
         if (!(ad instanceof RewardVideoAd)) {
             return;
         }
@@ -89,7 +89,7 @@ public final class RewardVideoSession extends AdLoadSession {
         }
     }
 
-    protected final void onLoaded(String placementId, String requestId, PlaceStrategy placeStrategy, List<PlaceStrategy.UnitGroupInfo> cacheList) {
+    protected final void onLoaded(String placementId, String requestId, PlacementStrategy placeStrategy, List<PlacementStrategy.UnitGroupInfo> cacheList) {
         super.startLoad(placementId, requestId, placeStrategy, cacheList);
     }
 }

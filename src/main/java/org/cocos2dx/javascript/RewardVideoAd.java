@@ -1,8 +1,9 @@
 package org.cocos2dx.javascript;
 
-import com.anythink.core.b.e;
-import com.anythink.rewardvideo.api.a_2;
-import com.anythink.rewardvideo.api.b;
+import com.anythink.core.api.ReportEvent;
+import com.anythink.rewardvideo.api.RewardVideoController;
+import com.anythink.rewardvideo.api.RewardVideoCallback;
+import com.anythink.core.api.AdInfo;
 import com.anythink.network.toutiao.TTRewardedVideoSetting;
 
 import org.cocos2dx.javascript.model.ResultCodes;
@@ -15,7 +16,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * sendVideoReward.
  */
 public class RewardVideoAd {
-    public static a_2 mRewardVideoAd = null;
+    public static RewardVideoController mRewardVideoAd = null;
     private static AppActivity app = null;
     private static String userid = null;
     
@@ -30,7 +31,7 @@ public class RewardVideoAd {
         setting.setRequirePermission(true);
         // The rewarded-video setting is passed under key 15; it must be applied to each new ad
         // object, which is why loadVideoAd calls it after construction.
-        mRewardVideoAd.a(15, setting);
+        mRewardVideoAd.setAdSetting(15, setting);
     }
     private static void loadVideoAd(final String placementId, int needShow) {
         UUtils.log("loadVideoAd needShow:" + needShow);
@@ -39,22 +40,22 @@ public class RewardVideoAd {
         if (userid == null) {
             userid = GetDeviceId.getDeviceId(app); 
         }
-        mRewardVideoAd = new a_2(app, placementId);  
-        mRewardVideoAd.a(userid, "");
+        mRewardVideoAd = new RewardVideoController(app, placementId);  
+        mRewardVideoAd.setUserInfo(userid, "");
         RewardVideoAd.addSetting();
-        mRewardVideoAd.a(new b() {
+        mRewardVideoAd.setListener(new RewardVideoCallback() {
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 UUtils.log("onRewardedVideoAdLoaded");
-                if(s_needShow == 1 && mRewardVideoAd.b()) {
+                if(s_needShow == 1 && mRewardVideoAd.isReady()) {
                     // 需要show
                     UUtils.log("s_needShow, RewardVideoAd Ready show");
                     s_needShow = 0;
                     app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mRewardVideoAd.c();
+                            mRewardVideoAd.show();
 
                         }
                     });
@@ -62,17 +63,17 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 adInfo) {
+            public void onAdShown(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayStart", adInfo);
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 adInfo) {
+            public void onAdClicked(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayEnd", adInfo);
             }
 
             @Override
-            public void a(e adError) {
+            public void onAdLoadFailed(ReportEvent adError) {
                 UUtils.log("onRewardedVideoAdFailed", adError);
                 // A load failure only reports an error to JS when a show was requested; load-only
                 // failures stay silent.
@@ -83,26 +84,26 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void a(e adError, com.anythink.core.b.a_2 adInfo) {
+            public void onAdShowFailed(ReportEvent adError, AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayFailed", adError, adInfo);
                 // A play failure always reports an error, whether or not a show was requested.
                 sendVideoReward(ResultCodes.Error.getCode());
             }
 
             @Override
-            public void c(com.anythink.core.b.a_2 adInfo) {
+            public void onAdClosed(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdClosed", adInfo);
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 adInfo) {
+            public void onAdRewarded(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayClicked", adInfo);
             }
 
             // Reward success is sent here, independent of the close callback, so closing without
             // this event sends no result.
             @Override
-            public void e(com.anythink.core.b.a_2 adInfo) {
+            public void onAdVideoEnd(AdInfo adInfo) {
                 UUtils.log("onReward", adInfo);
                 //回调发放奖励
                 sendVideoReward(ResultCodes.Success.getCode());
@@ -111,20 +112,20 @@ public class RewardVideoAd {
 
         // Runs on the calling thread, unlike InterstitialAd which builds on the UI thread; only
         // the show is posted to the UI thread.
-        if (mRewardVideoAd.b()) {
+        if (mRewardVideoAd.isReady()) {
             UUtils.log("RewardVideoAd Ready show");
             s_needShow = 0;
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRewardVideoAd.c();
+                    mRewardVideoAd.show();
 
                 }
             });
         } else {
             // Call load method.
             UUtils.log("RewardVideoAd not Ready load");
-            mRewardVideoAd.a();
+            mRewardVideoAd.load();
         }
     }
     public static void loadVideoAd(AppActivity appActivity, String placementId) {
@@ -159,12 +160,12 @@ public class RewardVideoAd {
 
         UUtils.log( "showVideoAd placementId:" + placementId);
         // 如果视频准备完毕，则直接动画播放
-        if(mRewardVideoAd != null && mRewardVideoAd.b()) {
+        if(mRewardVideoAd != null && mRewardVideoAd.isReady()) {
             UUtils.log("mRewardVideoAd.isAdReady show");
             app.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mRewardVideoAd.c();
+                    mRewardVideoAd.show();
                 }
             });
         }

@@ -1,6 +1,6 @@
 package com.anythink.rewardvideo.api;
 
-import com.anythink.core.api.AdError;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.AdInfo;
 
 public interface RewardVideoCallback {
@@ -9,8 +9,8 @@ public interface RewardVideoCallback {
     /**
      * if load failed,will invoke this method.
      */
-    public void onAdLoadFailed(AdError errorInfo);
-    public void onAdShowFailed(AdError errorInfo, AdInfo entity);
+    public void onAdLoadFailed(ReportEvent errorInfo);
+    public void onAdShowFailed(ReportEvent errorInfo, AdInfo entity);
     public void onAdClicked(AdInfo entity);
     public void onAdClosed(AdInfo entity);
     public void onAdRewarded(AdInfo entity);

@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.anythink.core.api.AdError;
+import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.AdInfo;
 import com.anythink.core.api.AdSetting;
-import com.anythink.core.api.ApiLogUtil;
+import com.anythink.core.api.AdLogger;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.core.common.base.BaseAdAdapter;
-import com.anythink.core.common.base.SdkInitManager;
-import com.anythink.core.common.base.SdkStateManager;
-import com.anythink.core.common.base.constant.LogConst;
-import com.anythink.core.strategy.PlaceStrategy;
-import com.anythink.core.strategy.PlaceStrategyManager;
+import com.anythink.core.common.base.AppSettings;
+import com.anythink.core.common.base.PrivacySettings;
+import com.anythink.core.common.base.Const.LogKey;
+import com.anythink.core.strategy.PlacementStrategy;
+import com.anythink.core.strategy.StrategyManager;
 import com.anythink.rewardvideo.RewardVideoAdapter;
 import com.anythink.rewardvideo.RewardVideoEventForwarder;
 
@@ -33,10 +33,10 @@ public class RewardVideoController {
     }
 
     private void doLoad(boolean isAutoReload) {
-        ApiLogUtil.log(placementId, LogConst.FORMAT_REWARDED_VIDEO, LogConst.API_LOAD, LogConst.RESULT_START, "");
+        AdLogger.log(placementId, LogKey.FORMAT_REWARDED_VIDEO, LogKey.METHOD_LOAD, LogKey.RESULT_START, "");
 
         adapter.refreshContext(activity);
-        adapter.loadAd(activity, isAutoReload, SdkInitManager.getInstance().getCustomMap(), adListener);
+        adapter.loadAd(activity, isAutoReload, AppSettings.getInstance().getCustomMap(), adListener);
     }
 
     public void load() {
@@ -48,27 +48,27 @@ public class RewardVideoController {
     }
 
     public boolean isReady() {
-        if (SdkInitManager.getInstance().getContext() == null || TextUtils.isEmpty(SdkInitManager.getInstance().getAppId()) || TextUtils.isEmpty(SdkInitManager.getInstance().getAppKey())) {
+        if (AppSettings.getInstance().getContext() == null || TextUtils.isEmpty(AppSettings.getInstance().getAppId()) || TextUtils.isEmpty(AppSettings.getInstance().getAppKey())) {
             Log.e(tag, "SDK init error!");
             return false;
         }
 
-        if (SdkStateManager.getInstance(SdkInitManager.getInstance().getContext()).getState() == 2) {
-            AdError error = ErrorCode.getErrorCode("9992", "", "");
-            Log.e(tag, error.getFullErrorInfo());
+        if (PrivacySettings.getInstance(AppSettings.getInstance().getContext()).getPrivacyLevel() == 2) {
+            ReportEvent error = ErrorCode.getErrorCode("9992", "", "");
+            Log.e(tag, error.getDescription());
             return false;
         }
 
         boolean ready = adapter.isAdReady(activity);
-        ApiLogUtil.log(placementId, LogConst.FORMAT_REWARDED_VIDEO, LogConst.API_IS_READY, String.valueOf(ready), "");
+        AdLogger.log(placementId, LogKey.FORMAT_REWARDED_VIDEO, LogKey.METHOD_IS_READY, String.valueOf(ready), "");
         return ready;
     }
 
     public void show() {
-        ApiLogUtil.log(placementId, LogConst.FORMAT_REWARDED_VIDEO, LogConst.API_SHOW, LogConst.RESULT_START, "");
+        AdLogger.log(placementId, LogKey.FORMAT_REWARDED_VIDEO, LogKey.METHOD_SHOW, LogKey.RESULT_START, "");
 
-        if (SdkInitManager.getInstance().getContext() == null || TextUtils.isEmpty(SdkInitManager.getInstance().getAppId()) || TextUtils.isEmpty(SdkInitManager.getInstance().getAppKey())) {
-            AdError error = ErrorCode.getErrorCode("9999", "", "sdk init error");
+        if (AppSettings.getInstance().getContext() == null || TextUtils.isEmpty(AppSettings.getInstance().getAppId()) || TextUtils.isEmpty(AppSettings.getInstance().getAppKey())) {
+            ReportEvent error = ErrorCode.getErrorCode("9999", "", "sdk init error");
             if (listener != null) {
                 listener.onAdShowFailed(error, AdInfo.fromAdapter((BaseAdAdapter) null));
             }
@@ -76,13 +76,13 @@ public class RewardVideoController {
             return;
         }
 
-        if (SdkStateManager.getInstance(SdkInitManager.getInstance().getContext()).getState() == 2) {
-            AdError error = ErrorCode.getErrorCode("9992", "", "");
+        if (PrivacySettings.getInstance(AppSettings.getInstance().getContext()).getPrivacyLevel() == 2) {
+            ReportEvent error = ErrorCode.getErrorCode("9992", "", "");
             if (listener != null) {
                 listener.onAdShowFailed(error, AdInfo.fromAdapter((BaseAdAdapter) null));
             }
 
-            Log.e(tag, error.getFullErrorInfo());
+            Log.e(tag, error.getDescription());
             return;
         }
 
@@ -96,7 +96,7 @@ public class RewardVideoController {
     private RewardVideoCallback adListener = new RewardVideoCallback() {
         @Override
         public final void onAdLoaded() {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdLoaded();
@@ -106,7 +106,7 @@ public class RewardVideoController {
 
         @Override
         public final void onAdShown(final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdShown(entity);
@@ -115,8 +115,8 @@ public class RewardVideoController {
         }
 
         @Override
-        public final void onAdLoadFailed(final AdError errorInfo) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+        public final void onAdLoadFailed(final ReportEvent errorInfo) {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdLoadFailed(errorInfo);
@@ -125,8 +125,8 @@ public class RewardVideoController {
         }
 
         @Override
-        public final void onAdShowFailed(final AdError errorInfo, final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+        public final void onAdShowFailed(final ReportEvent errorInfo, final AdInfo entity) {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdShowFailed(errorInfo, entity);
@@ -136,7 +136,7 @@ public class RewardVideoController {
 
         @Override
         public final void onAdClicked(final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdClicked(entity);
@@ -146,16 +146,16 @@ public class RewardVideoController {
 
         @Override
         public final void onAdClosed(final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdClosed(entity);
                 }
             });
 
-            PlaceStrategy placementSetting = PlaceStrategyManager.getInstance(SdkInitManager.getInstance().getContext()).getPlaceStrategy(placementId);
+            PlacementStrategy placementSetting = StrategyManager.getInstance(AppSettings.getInstance().getContext()).getPlacementStrategy(placementId);
 
-            if (placementSetting != null && placementSetting.getAutoRefresh() == 1) {
+            if (placementSetting != null && placementSetting.getAutoRefreshStatus() == 1) {
                 if (adapter.isLoading()) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class RewardVideoController {
 
         @Override
         public final void onAdRewarded(final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdRewarded(entity);
@@ -175,7 +175,7 @@ public class RewardVideoController {
 
         @Override
         public final void onAdVideoEnd(final AdInfo entity) {
-            SdkInitManager.getInstance().runOnMainThread(new Runnable() {
+            AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) listener.onAdVideoEnd(entity);

@@ -1,6 +1,7 @@
 package com.anythink.ad.splash.listener;
 
 import com.anythink.core.api.ReportEvent;
+import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
 
 public interface RewardVideoAdEventListener {
 
@@ -17,7 +18,7 @@ public interface RewardVideoAdEventListener {
     //广告点击
     public void onAdClicked(RewardVideoAd rewardVideoAd);
 
-    public void onAdDismissed(RewardVideoAd rewardVideoAd);
+    public void onAdClosed(RewardVideoAd rewardVideoAd);
 
-    public void onAdSkipped(RewardVideoAd rewardVideoAd);
+    public void onAdRewarded(RewardVideoAd rewardVideoAd);
 }

@@ -1,6 +1,7 @@
 package com.anythink.ad.splash.listener;
 
 import com.anythink.core.api.ReportEvent;
+import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
 
 public interface RewardVideoAdListener {
 
