@@ -6,9 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.anythink.core.b.e;
-import com.anythink.e.b.a_2;
-import com.anythink.e.b.b;
+import com.anythink.core.api.ReportEvent;
+import com.anythink.ad.splash.controller.SplashController;
+import com.anythink.ad.splash.controller.SplashControllerListener;
+import com.anythink.core.api.AdInfo;
 import com.yywl.hhtwxbb.R;
 
 /**
@@ -17,7 +18,7 @@ import com.yywl.hhtwxbb.R;
  */
 public class SplashAd {
     private final static String TAG = "SplashAd";
-    public static a_2 splashAd;//开屏广告
+    public static SplashController splashAd;//开屏广告
     public static FrameLayout container;
     public static TextView skipView;
     private static Activity app;
@@ -42,25 +43,25 @@ public class SplashAd {
                skipView.setVisibility(View.VISIBLE);
                container.setVisibility(View.VISIBLE);
 
-               splashAd = new a_2(app, container, skipView, placementId, new b() {
+               splashAd = new SplashController(app, container, skipView, placementId, new SplashControllerListener() {
                    @Override
-                   public void a() {
+                   public void onSplashFinished() {
                        Log.e(TAG, "onAdLoaded");
                    }
 
                    @Override
-                   public void a(com.anythink.core.b.a_2 adInfo) {
+                   public void onSplashLoaded(AdInfo adInfo) {
                        Log.e(TAG, "onAdShow");
 
                    }
 
                    @Override
-                   public void b(com.anythink.core.b.a_2 adInfo) {
+                   public void onSplashClicked(AdInfo adInfo) {
 
                    }
 
                    @Override
-                   public void c(com.anythink.core.b.a_2 adInfo) {
+                   public void onSplashShown(AdInfo adInfo) {
                        Log.e(TAG, "onAdDismiss");
                        // Finishing the activity is the only exit from the splash after the ad
                        // ends.
@@ -69,7 +70,7 @@ public class SplashAd {
                    }
 
                    @Override
-                   public void a(e adError) {
+                   public void onSplashFailed(ReportEvent adError) {
                        Log.e(TAG, "onNoAdError " + adError.toString());
                        // With no ad the splash activity closes at once.
                        app.finish();
@@ -77,7 +78,7 @@ public class SplashAd {
                    }
 
                    @Override
-                   public void a(long l) {
+                   public void onCountdownTick(long l) {
                        // l is in milliseconds and is shown as whole seconds, e.g. 4300 ms shows
                        // "4| 跳过".
                        skipView.setText(String.valueOf(l / 1000) + "| 跳过");

@@ -10,7 +10,7 @@ import com.anythink.core.api.AdLogger;
 import com.anythink.core.api.ErrorCode;
 import com.anythink.core.api.ReportEvent;
 import com.anythink.core.common.base.AppSettings;
-import com.anythink.core.common.base.log.LogKey;
+import com.anythink.core.common.base.Const.LogKey;
 import com.anythink.core.common.util.thread.TaskManager;
 import com.anythink.core.strategy.ConfigManager;
 import com.anythink.core.strategy.ServerConfig;
@@ -55,7 +55,7 @@ public class SplashController {
             }
         });
 
-        AdLogger.log(this.placementId, LogKey.FORMAT_SPLASH, LogKey.ACTION_LOAD, LogKey.STATUS_START, "");
+        AdLogger.log(this.placementId, LogKey.FORMAT_SPLASH, LogKey.METHOD_LOAD, LogKey.RESULT_START, "");
     }
 
     SplashControllerListener splashAdCallback = new SplashControllerListener() {

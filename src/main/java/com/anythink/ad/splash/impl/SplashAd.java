@@ -6,47 +6,47 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.api.ReportEvent;
-import com.anythink.core.common.BaseFormat;
-import com.anythink.core.common.track.TrackingInfo;
+import com.anythink.core.common.AdManager;
+import com.anythink.core.common.entity.TrackingInfo;
 import com.anythink.core.strategy.PlacementStrategy;
 import com.anythink.ad.splash.controller.SplashControllerListener;
 
 import java.util.List;
 import java.util.Map;
 
-public final class SplashAd extends BaseFormat {
+public final class SplashAd extends AdManager {
 
     private SplashAd(Context context, String placementId) {
         super(context, placementId);
     }
 
     public static SplashAd getOrCreate(Activity activity, String placementId) {
-        BaseFormat splashad = BaseFormat.get(placementId);
+        AdManager splashad = AdManager.getManager(placementId);
         if(splashad == null || !(splashad instanceof SplashAd)) {
             splashad = new SplashAd(activity, placementId);
-            BaseFormat.put(placementId, splashad);
+            AdManager.putManager(placementId, splashad);
         }
-        splashad.setActivity(activity);
+        splashad.refreshContext(activity);
         return (SplashAd) splashad;
     }
 
     public final void loadAd(final ViewGroup container, final View skipview, final long timeoutMillis, final Map<String, String> localMap, final SplashControllerListener listener) {
-        load(context, "", placementId, false, localMap, new BaseFormat.LoadCallback() {
+        startLoad(context, "", placementId, false, localMap, new AdManager.LoadCallback() {
             @Override
-            public final void onConfigLoaded(String unitgroupInfo, PlacementStrategy loadConfig, List<PlacementStrategy.UnitGroupInfo> unitGroup) {
-                SplashShowHandler splashShowHandler = new SplashShowHandler((Activity) activityRef.get());
+            public final void onStrategyReady(String unitgroupInfo, PlacementStrategy loadConfig, List<PlacementStrategy.UnitGroupInfo> unitGroup) {
+                SplashShowHandler splashShowHandler = new SplashShowHandler((Activity) contextRef.get());
                 splashShowHandler.listener = listener;
                 splashShowHandler.showSplash(container, skipview, timeoutMillis, placementId, unitgroupInfo, loadConfig, unitGroup);
-                showHandler = splashShowHandler;
+                currentLoader = splashShowHandler;
             }
             @Override
-            public final void onFailed(ReportEvent error) {
+            public final void onLoadFailed(ReportEvent error) {
                 if(listener != null) {
                     listener.onSplashFailed(error);
                 }
             }
             @Override
-            public final void onFinished() {
+            public final void onLoaded() {
                 if(listener != null) {
                     listener.onSplashFinished();
                 }
@@ -55,13 +55,13 @@ public final class SplashAd extends BaseFormat {
     }
 
     public final void release() {
-        if(showHandler != null) {
-            showHandler.destroy();
+        if(currentLoader != null) {
+            currentLoader.destroy();
         }
     }
 
     @Override
-    public final void onAdSourceReady(final PlacementStrategy.UnitGroupInfo adSource, TrackingInfo trackingInfo) {
+    public final void startLoadTimer(final PlacementStrategy.UnitGroupInfo adSource, TrackingInfo trackingInfo) {
         //nothing to do here.
     }
 }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.anythink.core.api.AdInfo;
 import com.anythink.core.api.ReportEvent;
-import com.anythink.core.common.AdSourceLoadManager;
-import com.anythink.core.common.BaseFormat;
-import com.anythink.core.common.agent.AgentEventManager;
+import com.anythink.core.common.UnitGroupLoader;
+import com.anythink.core.common.AdManager;
+import com.anythink.core.common.track.AgentEventTracker;
 import com.anythink.core.common.base.AppSettings;
-import com.anythink.core.common.base.BaseAd;
-import com.anythink.core.common.base.log.LogKey;
-import com.anythink.core.common.track.TrackingInfo;
+import com.anythink.core.common.base.BaseAdAdapter;
+import com.anythink.core.common.base.Const.LogKey;
+import com.anythink.core.common.entity.TrackingInfo;
 import com.anythink.core.record.ShowCountManager;
 import com.anythink.core.record.ShowRecordManager;
 import com.anythink.core.strategy.PlacementStrategy;
@@ -25,7 +25,7 @@ import com.anythink.ad.splash.loader.SplashAdLoader;
 import java.util.HashMap;
 import java.util.List;
 
-public final class SplashShowHandler extends AdSourceLoadManager {
+public final class SplashShowHandler extends UnitGroupLoader {
 
     private NetworkSplashAd splashAd;
 
@@ -61,14 +61,14 @@ public final class SplashShowHandler extends AdSourceLoadManager {
                     isDismissed = true;
 
                     if(splashAd != null && splashAd.getTrackingInfo() != null) {
-                        splashAd.log(LogKey.ACTION_CLOSE, LogKey.STATUS_SUCCESS, "");
+                        splashAd.log(LogKey.EVENT_CLOSE, LogKey.RESULT_SUCCESS, "");
                         splashAd.getTrackingInfo();
                     }
 
                     container = null;
                     splashView = null;
                     if(listener != null) {
-                        listener.onSplashShown(AdInfo.fromAd(splashAd));
+                        listener.onSplashShown(AdInfo.fromAdapter(splashAd));
                     }
 
                     listener = null;
@@ -81,7 +81,7 @@ public final class SplashShowHandler extends AdSourceLoadManager {
         @Override
         public void onAdLoaded(NetworkSplashAd splashAd) {
             SplashShowHandler.this.splashAd = splashAd;
-            SplashShowHandler.this.onAdSourceLoaded((BaseAd) splashAd, (List) null);
+            SplashShowHandler.this.onUnitGroupLoaded((BaseAdAdapter) splashAd, (List) null);
 
             AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
@@ -94,14 +94,14 @@ public final class SplashShowHandler extends AdSourceLoadManager {
                                 isDismissed = true;
 
                                 if (SplashShowHandler.this.splashAd != null && SplashShowHandler.this.splashAd.getTrackingInfo() != null) {
-                                    SplashShowHandler.this.splashAd.log(LogKey.ACTION_CLOSE, LogKey.STATUS_SUCCESS, "");
+                                    SplashShowHandler.this.splashAd.log(LogKey.EVENT_CLOSE, LogKey.RESULT_SUCCESS, "");
                                     SplashShowHandler.this.splashAd.getTrackingInfo();
                                 }
 
                                 container = null;
                                 splashView = null;
                                 if (listener != null) {
-                                    listener.onSplashShown(AdInfo.fromAd(SplashShowHandler.this.splashAd));
+                                    listener.onSplashShown(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
                                 }
 
                                 listener = null;
@@ -115,7 +115,7 @@ public final class SplashShowHandler extends AdSourceLoadManager {
 
         @Override
         public void onAdLoadFailed(NetworkSplashAd splashAd, ReportEvent reportEvent) {
-            SplashShowHandler.this.onAdSourceLoadFailed(splashAd, reportEvent);
+            SplashShowHandler.this.onUnitGroupLoadFailed(splashAd, reportEvent);
         }
 
         @Override
@@ -123,22 +123,22 @@ public final class SplashShowHandler extends AdSourceLoadManager {
             TrackingInfo trackingInfo = null;
             if(splashAd != null) {
                 trackingInfo = splashAd.getTrackingInfo();
-                AgentEventManager.getInstance(context).sendEvent(4, trackingInfo);
+                AgentEventTracker.getInstance(context).trackEvent(4, trackingInfo);
 
-                splashAd.log(LogKey.ACTION_SHOW, LogKey.STATUS_SUCCESS, "");
+                splashAd.log(LogKey.EVENT_SHOW, LogKey.RESULT_SUCCESS, "");
 
-                BaseFormat mBaseFormat = BaseFormat.get(placementId);
+                AdManager mBaseFormat = AdManager.getManager(placementId);
                 String requestid = mBaseFormat != null ? mBaseFormat.getRequestId() : "";
 
                 if(trackingInfo != null) {
                     trackingInfo.requestId = requestid;
                 }
 
-                AgentEventManager.getInstance(context).sendEvent(13, trackingInfo);
+                AgentEventTracker.getInstance(context).trackEvent(13, trackingInfo);
             }
 
             if(listener != null) {
-                listener.onSplashLoaded(AdInfo.fromAd(SplashShowHandler.this.splashAd));
+                listener.onSplashLoaded(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
             }
 
             AppSettings.getInstance().runOnMainThread(new Runnable() {
@@ -166,19 +166,19 @@ public final class SplashShowHandler extends AdSourceLoadManager {
             if(splashAd != null) {
                 TrackingInfo trackingInfo = splashAd.getTrackingInfo();
 
-                AgentEventManager.getInstance(context).sendEvent(6, trackingInfo);
+                AgentEventTracker.getInstance(context).trackEvent(6, trackingInfo);
 
-                splashAd.log(LogKey.ACTION_CLICK, LogKey.STATUS_SUCCESS, "");
+                splashAd.log(LogKey.EVENT_CLICK, LogKey.RESULT_SUCCESS, "");
             }
 
             if(listener != null) {
-                listener.onSplashClicked(AdInfo.fromAd(SplashShowHandler.this.splashAd));
+                listener.onSplashClicked(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
             }
         }
     };
 
     @Override
-    public final void onLoadFailed(final ReportEvent error) {
+    public final void notifyLoadFailed(final ReportEvent error) {
         AppSettings.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -202,7 +202,7 @@ public final class SplashShowHandler extends AdSourceLoadManager {
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void notifyLoaded() {
         AppSettings.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -214,7 +214,7 @@ public final class SplashShowHandler extends AdSourceLoadManager {
     }
 
     @Override
-    public final void loadAdSource(BaseAd baseAd, PlacementStrategy.UnitGroupInfo adConfig, HashMap<String, Object> localMap) {
+    public final void loadUnitGroup(BaseAdAdapter baseAd, PlacementStrategy.UnitGroupInfo adConfig, HashMap<String, Object> localMap) {
         if(baseAd instanceof NetworkSplashAd && contextRef.get() instanceof Activity) {
             SplashAdLoader.load((Activity) contextRef.get(), container, splashView, (NetworkSplashAd)baseAd, localMap, networkAdListener);
         }

@@ -1,0 +1,31 @@
+package com.anythink.ad.splash.controller;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.cocos2dx.javascript.AppTestBase;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SplashControllerTest extends AppTestBase {
+
+    @Test
+    public void nullContainerFailsAtOnceAndTheTimeoutIsClampedToThreeToFiveSeconds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> calls = new ArrayList<>();
+
+        new SplashController(activity, null, new TextView(activity), SPLASH, recorder(SplashControllerListener.class, calls), 5000);
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).startsWith("onSplashFailed") && calls.get(0).contains("code[9999]"));
+
+        assertEquals(3000, new SplashController(activity, new FrameLayout(activity), new TextView(activity), SPLASH, null, 1000).timeoutMillis);
+        assertEquals(5000, new SplashController(activity, new FrameLayout(activity), new TextView(activity), SPLASH, null, 60000).timeoutMillis);
+    }
+}
