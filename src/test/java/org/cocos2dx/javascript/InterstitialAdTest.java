@@ -33,6 +33,28 @@ public class InterstitialAdTest extends AppTestBase {
     }
 
     @Test
+    public void shownAdLeavesTheCacheItsLoadTimerRefillsItAndTheShowCapRefusesTheNextShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppSettings.getInstance().init(activity, "capped app", APP_KEY);
+        ConfigManager.getInstance(activity).updateConfig("capped app", "{placements: {capped: {format: 'interstitial', show_cap: 1,"
+                + " unit_groups: [{id: 'u', timeout: 3000, adapter: 'com.anythink.network.toutiao.TTInterstitialAdapter', params: {unit_id: '945000201'}}]}}}");
+        List<String> calls = new CopyOnWriteArrayList<>();
+        com.anythink.interstitial.api.InterstitialAd ad = new com.anythink.interstitial.api.InterstitialAd(activity, "capped");
+        ad.setListener(recorder(InterstitialAdListener.class, calls));
+        ad.load();
+        assertTrue(runUntil(5000, ad::isReady));
+
+        ad.show();
+        assertTrue(runUntil(1000, () -> call(calls, "onAdClosed") != null));
+        assertFalse(ad.isReady());
+        assertTrue(runUntil(5000, ad::isReady));
+        ad.show();
+
+        runUntil(500, () -> false);
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("onAdShown")).count());
+    }
+
+    @Test
     public void privacyLevelTwoOrAnUninitialisedSdkNeitherReadiesNorShows() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppSettings.getInstance().init(activity, "privacy app", APP_KEY);
