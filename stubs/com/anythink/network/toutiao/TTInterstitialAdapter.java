@@ -2,7 +2,6 @@ package com.anythink.network.toutiao;
 
 import android.content.Context;
 
-import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.UnitGroupData;
 import com.anythink.interstitial.custom.adapter.CustomInterstitialAdapter;
 import com.anythink.interstitial.custom.adapter.CustomInterstitialEventListener;
@@ -19,14 +18,10 @@ public class TTInterstitialAdapter extends CustomInterstitialAdapter {
     @Override
     public void loadInterstitialAd(Context context, Map<String, Object> localParams, UnitGroupData unitGroupData, CustomInterstitialLoadListener listener) {
         mLoadListener = listener;
-        final ReportEvent error = TTNetwork.checkUnit(localParams);
-        TTNetwork.post(() -> {
-            if (mLoadListener == null) {
-                return;
-            }
-            if (error != null) {
+        TTNetwork.load(localParams, error -> {
+            if (mLoadListener != null && error != null) {
                 mLoadListener.onAdLoadFailed(this, error);
-            } else {
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoaded(this);
             }
         });

@@ -5,7 +5,6 @@ import android.app.Activity;
 
 import com.anythink.ad.splash.listener.RewardVideoAdEventListener;
 import com.anythink.core.api.AdSetting;
-import com.anythink.core.api.ReportEvent;
 import com.anythink.rewardvideo.unitgroup.api.RewardVideoAd;
 import com.anythink.ad.splash.listener.RewardVideoAdListener;
 
@@ -25,14 +24,10 @@ public class TTRewardedVideoAdapter extends RewardVideoAd {
             activity.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         }
         mLoadListener = listener;
-        final ReportEvent error = TTNetwork.checkUnit(localParams);
-        TTNetwork.post(() -> {
-            if (mLoadListener == null) {
-                return;
-            }
-            if (error != null) {
+        TTNetwork.load(localParams, error -> {
+            if (mLoadListener != null && error != null) {
                 mLoadListener.onAdLoadFailed(this, error);
-            } else {
+            } else if (mLoadListener != null) {
                 mLoadListener.onAdLoaded(this);
             }
         });

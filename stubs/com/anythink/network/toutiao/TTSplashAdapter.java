@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anythink.core.api.ReportEvent;
 import com.anythink.core.api.UnitGroupData;
 import com.anythink.splash.adapter.base.NetworkSplashAd;
 import com.anythink.splash.adapter.base.NetworkSplashListener;
@@ -25,8 +24,7 @@ public class TTSplashAdapter extends NetworkSplashAd {
     @Override
     public void loadSplashAd(final Activity activity, final ViewGroup container, View skipView, final Map<String, Object> localParams,
                              UnitGroupData unitGroupData, final NetworkSplashListener listener) {
-        final ReportEvent error = TTNetwork.checkUnit(localParams);
-        TTNetwork.post(() -> {
+        TTNetwork.load(localParams, error -> {
             if (error != null) {
                 listener.onAdLoadFailed(this, error);
                 return;
