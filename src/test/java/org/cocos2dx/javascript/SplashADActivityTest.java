@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 

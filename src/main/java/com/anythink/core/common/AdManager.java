@@ -139,7 +139,6 @@ public abstract class AdManager {
         trackingInfo.showId = showId;
         trackingInfo.showTime = System.currentTimeMillis();
         ShowRecordManager.getInstance(context).recordShow(placementId, showId);
-        ShowCountManager.getInstance().refresh(placementId);
         ShowCountManager.getInstance().record(placementId, showId);
     }
 

@@ -10,7 +10,6 @@ import com.anythink.core.strategy.ServerConfig;
 import com.anythink.core.strategy.StrategyManager;
 
 import org.cocos2dx.javascript.AppTestBase;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class ServerRequestsTest extends AppTestBase {
