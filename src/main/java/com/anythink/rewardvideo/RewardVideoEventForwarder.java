@@ -56,8 +56,9 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
             //event tracking
             AgentEventTracker.getInstance(AppSettings.getInstance().getContext()).trackEvent(9, trackingInfo);
         }
+        // The network calls onAdShown when the video has played to its end; onAdLoaded marks its start.
         if (callback != null) {
-            callback.onAdClicked(AdInfo.fromAdapter(ad));
+            callback.onAdVideoEnd(AdInfo.fromAdapter(ad));
         }
     }
 
@@ -86,7 +87,7 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
 
         }
         if (callback != null) {
-            callback.onAdRewarded(AdInfo.fromAdapter(ad));
+            callback.onAdClicked(AdInfo.fromAdapter(ad));
         }
     }
 
@@ -94,7 +95,7 @@ public final class RewardVideoEventForwarder implements RewardVideoAdEventListen
     public final void onAdRewarded(RewardVideoAd ad) {
         rewarded = true;
         if (callback != null) {
-            callback.onAdVideoEnd(AdInfo.fromAdapter(ad));
+            callback.onAdRewarded(AdInfo.fromAdapter(ad));
         }
     }
 }

@@ -90,8 +90,8 @@ public class InterstitialAd {
                 }); 
 
                 // A freshly constructed object may already report ready; it is shown at once
-                // whatever the needShow argument, even on a load-only call.
-                if (mInterstitialAd.isReady()) {
+                // only when needShow is 1, and load() reports it loaded on a load-only call.
+                if (needShow == 1 && mInterstitialAd.isReady()) {
                     UUtils.log("InterstitialAd Ready show");
                     s_needShow = 0;
                     mInterstitialAd.show();
@@ -142,7 +142,7 @@ public class InterstitialAd {
         }
         else if(placementId != null && !placementId.isEmpty()) {
             // Set before the load so the loaded callback sees 1; the needShow argument itself is
-            // only logged.
+            // what lets an ad that is already ready show at once.
             s_needShow = 1; // 记录需要展示
             UUtils.log("loadInterstitial again");
 

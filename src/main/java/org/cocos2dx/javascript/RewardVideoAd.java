@@ -68,7 +68,7 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void onAdClicked(AdInfo adInfo) {
+            public void onAdVideoEnd(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayEnd", adInfo);
             }
 
@@ -96,14 +96,14 @@ public class RewardVideoAd {
             }
 
             @Override
-            public void onAdRewarded(AdInfo adInfo) {
+            public void onAdClicked(AdInfo adInfo) {
                 UUtils.log("onRewardedVideoAdPlayClicked", adInfo);
             }
 
             // Reward success is sent here, independent of the close callback, so closing without
             // this event sends no result.
             @Override
-            public void onAdVideoEnd(AdInfo adInfo) {
+            public void onAdRewarded(AdInfo adInfo) {
                 UUtils.log("onReward", adInfo);
                 //回调发放奖励
                 sendVideoReward(ResultCodes.Success.getCode());
@@ -112,7 +112,7 @@ public class RewardVideoAd {
 
         // Runs on the calling thread, unlike InterstitialAd which builds on the UI thread; only
         // the show is posted to the UI thread.
-        if (mRewardVideoAd.isReady()) {
+        if (needShow == 1 && mRewardVideoAd.isReady()) {
             UUtils.log("RewardVideoAd Ready show");
             s_needShow = 0;
             app.runOnUiThread(new Runnable() {

@@ -45,12 +45,12 @@ public class SplashAd {
 
                splashAd = new SplashController(app, container, skipView, placementId, new SplashControllerListener() {
                    @Override
-                   public void onSplashFinished() {
+                   public void onSplashLoaded() {
                        Log.e(TAG, "onAdLoaded");
                    }
 
                    @Override
-                   public void onSplashLoaded(AdInfo adInfo) {
+                   public void onSplashShown(AdInfo adInfo) {
                        Log.e(TAG, "onAdShow");
 
                    }
@@ -61,7 +61,7 @@ public class SplashAd {
                    }
 
                    @Override
-                   public void onSplashShown(AdInfo adInfo) {
+                   public void onSplashFinished(AdInfo adInfo) {
                        Log.e(TAG, "onAdDismiss");
                        // Finishing the activity is the only exit from the splash after the ad
                        // ends.

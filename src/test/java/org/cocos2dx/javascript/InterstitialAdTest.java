@@ -30,6 +30,12 @@ public class InterstitialAdTest extends AppTestBase {
         int close = logIndex("UUtils", "onInterstitialAdClose", show);
         assertTrue(load >= 0 && show > load && close > show);
         assertTrue(logIndex("UUtils", "loadInterstitial only load", close) > close);
+
+        // A load-only call while the reloaded ad is ready leaves it cached.
+        assertTrue(runUntil(10000, () -> logIndex("UUtils", "onInterstitialAdLoaded", close) > close));
+        InterstitialAd.loadInterstitial(app, INTERSTITIAL);
+        assertTrue(runUntil(2000, () -> logIndex("UUtils", "onInterstitialAdLoaded", logIndex("UUtils", "onInterstitialAdLoaded", close)) >= 0));
+        assertEquals(-1, logIndex("UUtils", "onInterstitialAdShow", close));
     }
 
     @Test

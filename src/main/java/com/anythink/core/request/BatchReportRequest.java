@@ -56,7 +56,7 @@ public final class BatchReportRequest extends BaseRequest{
     protected String getUrl() {
         ServerConfig config = ConfigManager.getInstance(context).getConfig(appId);
 
-        if (config != null && !TextUtils.isEmpty(config.getReportUrl())) {
+        if (config != null && !TextUtils.isEmpty(config.getDataReportUrl())) {
             return config.getDataReportUrl();
         }
         // Default endpoint when no server config is available

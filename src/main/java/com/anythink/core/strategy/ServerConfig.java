@@ -32,10 +32,6 @@ public final class ServerConfig {
         return json.optLong("splash_timeout", 5000);
     }
 
-    public String getReportUrl() {
-        return json.optString("report_url");
-    }
-
     public String getDataReportUrl() {
         return json.optString("data_report_url");
     }

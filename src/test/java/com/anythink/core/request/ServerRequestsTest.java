@@ -45,7 +45,6 @@ public class ServerRequestsTest extends AppTestBase {
         ConfigManager.getInstance(context).updateConfig(APP_ID, reply);
 
         ServerConfig config = ConfigManager.getInstance(context).getConfig(APP_ID);
-        assertEquals("https://tk.adserver.example/v1/tk", config.getReportUrl());
         assertEquals(0, config.getPrivacyLevel());
         PlacementStrategy strategy = StrategyManager.getInstance(context).getPlacementStrategy(INTERSTITIAL);
         assertEquals(20, strategy.getShowCap());
@@ -73,6 +72,13 @@ public class ServerRequestsTest extends AppTestBase {
         JSONObject batch = server.getBatches().stream().filter(b -> b.toString().contains("batch-test")).findFirst().get();
         assertEquals(APP_ID, batch.getString("app_id"));
         assertEquals(2, batch.getJSONArray("data").length());
+
+        // Settings that name a report URL but no data report URL leave batches on the default endpoint.
+        ConfigManager.getInstance(context).waitForConfig(APP_ID, 5000);
+        ConfigManager.getInstance(context).updateConfig(APP_ID, "{report_url: 'https://tk.adserver.example/v1/tk'}");
+        calls.clear();
+        send(new BatchReportRequest(context, Arrays.asList("{\"type\":\"default-endpoint\"}")));
+        assertEquals(1, batchesWith("default-endpoint"));
     }
 
     @Test

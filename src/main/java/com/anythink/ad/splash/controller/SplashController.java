@@ -60,12 +60,12 @@ public class SplashController {
 
     SplashControllerListener splashAdCallback = new SplashControllerListener() {
         @Override
-        public void onSplashLoaded(final AdInfo baseAd) {
+        public void onSplashShown(final AdInfo baseAd) {
             AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if(callback != null) {
-                        callback.onSplashLoaded(baseAd);
+                        callback.onSplashShown(baseAd);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class SplashController {
         }
 
         @Override
-        public void onSplashShown(final AdInfo baseAd) {
+        public void onSplashFinished(final AdInfo baseAd) {
             if(impressionReported) {
                 return;
             } else {
@@ -111,14 +111,14 @@ public class SplashController {
                 @Override
                 public void run() {
                     if(callback != null) {
-                        callback.onSplashShown(baseAd);
+                        callback.onSplashFinished(baseAd);
                     }
                 }
             });
         }
 
         @Override
-        public void onSplashFinished() {
+        public void onSplashLoaded() {
             //Remove timeout task
             AppSettings.getInstance().removeMainThreadTask(timeoutTask);
             AppSettings.getInstance().runOnMainThread(new Runnable() {
@@ -128,7 +128,7 @@ public class SplashController {
                         finished = true;
 
                         if(callback != null) {
-                            callback.onSplashFinished();
+                            callback.onSplashLoaded();
                         }
                     }
                 }
@@ -151,6 +151,10 @@ public class SplashController {
     Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            // Scheduled from the background config lookup, it may come after the load has ended.
+            if(finished) {
+                return;
+            }
             container.setVisibility(View.INVISIBLE);
             if(splashAd != null) {
                 splashAd.release();

@@ -5,15 +5,15 @@ import com.anythink.core.api.ReportEvent;
 
 public interface SplashControllerListener {
 
-    void onSplashLoaded(AdInfo baseAd);
+    void onSplashShown(AdInfo baseAd);
 
     void onSplashFailed(ReportEvent error);
 
     void onSplashClicked(AdInfo baseAd);
 
-    void onSplashShown(AdInfo baseAd);
+    void onSplashFinished(AdInfo baseAd);
 
-    void onSplashFinished();
+    void onSplashLoaded();
 
     void onCountdownTick(long remainingMillis);
 }

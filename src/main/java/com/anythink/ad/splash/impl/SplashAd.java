@@ -48,7 +48,7 @@ public final class SplashAd extends AdManager {
             @Override
             public final void onLoaded() {
                 if(listener != null) {
-                    listener.onSplashFinished();
+                    listener.onSplashLoaded();
                 }
             }
         });

@@ -68,7 +68,7 @@ public final class SplashShowHandler extends UnitGroupLoader {
                     container = null;
                     splashView = null;
                     if(listener != null) {
-                        listener.onSplashShown(AdInfo.fromAdapter(splashAd));
+                        listener.onSplashFinished(AdInfo.fromAdapter(splashAd));
                     }
 
                     listener = null;
@@ -101,7 +101,7 @@ public final class SplashShowHandler extends UnitGroupLoader {
                                 container = null;
                                 splashView = null;
                                 if (listener != null) {
-                                    listener.onSplashShown(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
+                                    listener.onSplashFinished(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
                                 }
 
                                 listener = null;
@@ -138,7 +138,7 @@ public final class SplashShowHandler extends UnitGroupLoader {
             }
 
             if(listener != null) {
-                listener.onSplashLoaded(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
+                listener.onSplashShown(AdInfo.fromAdapter(SplashShowHandler.this.splashAd));
             }
 
             AppSettings.getInstance().runOnMainThread(new Runnable() {
@@ -207,7 +207,7 @@ public final class SplashShowHandler extends UnitGroupLoader {
             @Override
             public void run() {
                 if(listener != null) {
-                    listener.onSplashFinished();
+                    listener.onSplashLoaded();
                 }
             }
         });
