@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The app settings the ad server replies with: splash timeout, report URLs, privacy level and the
+ * The app settings the ad server replies with: splash timeout, data report URL, privacy level and the
  * app's placements. Missing values take their defaults.
  */
 public final class ServerConfig {
