@@ -23,8 +23,7 @@ public final class LoadTimer extends BaseLoadTimer {
         if (trackingInfo != null) {
             requestId = trackingInfo.getRequestId();
         }
-        adapter.getmUnitgroupInfo();
-        InterstitialLoadHelper.loadInterstitial(context, (CustomInterstitialAdapter) adapter, PlacementStrategy.buildLocalParams(requestId, adapter.getmUnitgroupInfo(), ""), null, new CustomInterstitialLoadListener() {
+        InterstitialLoadHelper.loadInterstitial(context, (CustomInterstitialAdapter) adapter, PlacementStrategy.buildLocalParams(requestId, adapter.getUnitGroupInfo(), ""), null, new CustomInterstitialLoadListener() {
             @Override
             public final void onAdLoaded(CustomInterstitialAdapter ad) {
                 LoadTimer.this.onAdapterLoaded(appContext, networkTimeoutTime, ad, null);

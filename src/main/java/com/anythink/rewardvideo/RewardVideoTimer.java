@@ -34,8 +34,7 @@ public final class RewardVideoTimer extends BaseLoadTimer {
         final long finalDelay = delay;
         final Activity activity = (Activity) context;
         final RewardVideoAd rewardVideoAd = (RewardVideoAd) ad;
-        ad.getmUnitgroupInfo();
-        final HashMap<String, Object> localMap = PlacementStrategy.buildLocalParams(placementId, ad.getmUnitgroupInfo(), "");
+        final HashMap<String, Object> localMap = PlacementStrategy.buildLocalParams(placementId, ad.getUnitGroupInfo(), "");
 
         RewardVideoLoadHelper.loadRewardVideo(activity, rewardVideoAd, localMap, config, new RewardVideoAdListener() {
             @Override

@@ -24,9 +24,9 @@ public final class AdCacheManager {
 
     public synchronized void addCache(String placementId, AdCacheInfo info) {
         List<AdCacheInfo> cache = caches.computeIfAbsent(placementId, id -> new ArrayList<>());
-        int level = info.getAdapter().getmUnitgroupInfo().index;
+        int level = info.getAdapter().getUnitGroupInfo().index;
         int at = 0;
-        while (at < cache.size() && cache.get(at).getAdapter().getmUnitgroupInfo().index <= level) {
+        while (at < cache.size() && cache.get(at).getAdapter().getUnitGroupInfo().index <= level) {
             at++;
         }
         cache.add(at, info);

@@ -145,7 +145,7 @@ public abstract class AdManager {
     /** The prepared show starts: the unit group of the ad leaving the cache refills it through its load timer. */
     public void onShowStart() {
         if (showing != null) {
-            startLoadTimer(showing.getAdapter().getmUnitgroupInfo(), showing.getAdapter().getTrackingInfo());
+            startLoadTimer(showing.getAdapter().getUnitGroupInfo(), showing.getAdapter().getTrackingInfo());
             showing = null;
         }
     }

@@ -25,7 +25,7 @@ public abstract class BaseAdAdapter {
         return trackingInfo;
     }
 
-    public PlacementStrategy.UnitGroupInfo getmUnitgroupInfo() {
+    public PlacementStrategy.UnitGroupInfo getUnitGroupInfo() {
         return unitGroupInfo;
     }
 
