@@ -62,7 +62,6 @@ public final class SplashShowHandler extends UnitGroupLoader {
 
                     if(splashAd != null && splashAd.getTrackingInfo() != null) {
                         splashAd.log(LogKey.EVENT_CLOSE, LogKey.RESULT_SUCCESS, "");
-                        splashAd.getTrackingInfo();
                     }
 
                     container = null;
@@ -81,7 +80,7 @@ public final class SplashShowHandler extends UnitGroupLoader {
         @Override
         public void onAdLoaded(NetworkSplashAd splashAd) {
             SplashShowHandler.this.splashAd = splashAd;
-            SplashShowHandler.this.onUnitGroupLoaded((BaseAdAdapter) splashAd, (List) null);
+            SplashShowHandler.this.onUnitGroupLoaded(splashAd, null);
 
             AppSettings.getInstance().runOnMainThread(new Runnable() {
                 @Override
@@ -95,7 +94,6 @@ public final class SplashShowHandler extends UnitGroupLoader {
 
                                 if (SplashShowHandler.this.splashAd != null && SplashShowHandler.this.splashAd.getTrackingInfo() != null) {
                                     SplashShowHandler.this.splashAd.log(LogKey.EVENT_CLOSE, LogKey.RESULT_SUCCESS, "");
-                                    SplashShowHandler.this.splashAd.getTrackingInfo();
                                 }
 
                                 container = null;
@@ -127,8 +125,8 @@ public final class SplashShowHandler extends UnitGroupLoader {
 
                 splashAd.log(LogKey.EVENT_SHOW, LogKey.RESULT_SUCCESS, "");
 
-                AdManager mBaseFormat = AdManager.getManager(placementId);
-                String requestid = mBaseFormat != null ? mBaseFormat.getRequestId() : "";
+                AdManager adManager = AdManager.getManager(placementId);
+                String requestid = adManager != null ? adManager.getRequestId() : "";
 
                 if(trackingInfo != null) {
                     trackingInfo.requestId = requestid;
