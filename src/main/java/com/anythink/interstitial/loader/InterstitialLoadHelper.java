@@ -12,18 +12,18 @@ import com.anythink.interstitial.custom.adapter.CustomInterstitialLoadListener;
 import java.util.HashMap;
 
 public final class InterstitialLoadHelper {
-    public static void loadInterstitial(final Context context, final CustomInterstitialAdapter adapter, final HashMap<String, Object> localParam, final UnitGroupData placementModel, final CustomInterstitialLoadListener OfferAdImpl) {
+    public static void loadInterstitial(final Context context, final CustomInterstitialAdapter adapter, final HashMap<String, Object> localParam, final UnitGroupData unitGroupData, final CustomInterstitialLoadListener listener) {
 
         AppSettings.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    adapter.loadInterstitialAd(context, localParam, placementModel, OfferAdImpl);
+                    adapter.loadInterstitialAd(context, localParam, unitGroupData, listener);
 
                 } catch (Throwable paramThrowable) {
                     paramThrowable.printStackTrace();
                     ReportEvent paramAdError = ErrorCode.getErrorCode("2006", "", paramThrowable.getMessage());
-                    OfferAdImpl.onAdLoadFailed(adapter, paramAdError);
+                    listener.onAdLoadFailed(adapter, paramAdError);
                 }
 
             }
