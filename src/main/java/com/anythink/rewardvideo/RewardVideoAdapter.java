@@ -38,9 +38,9 @@ public class RewardVideoAdapter extends AdManager {
     }
 
     public final void show(Activity activity, RewardVideoEventForwarder eventForwarder) {
-        boolean isOffer = isShowAvailable(activity, true);
+        boolean canShow = isShowAvailable(activity, true);
 
-        if (!isOffer) {
+        if (!canShow) {
             ReportEvent error = ErrorCode.getErrorCode("4001", "", "");
             eventForwarder.onAdLoadFailed(null, error);
             return;
